@@ -2349,13 +2349,20 @@ protected final void pointerPressed(int x, int y) {
 }
     
 /**
- * Handles touch screen drag events. Dragging has no effect.
+ * Handles touch screen drag events. On the menu's Help screen a drag scrolls the help text
+ * between its ends; elsewhere dragging has no effect.
  * 
  * @param x The current x-coordinate of the touch
  * @param y The current y-coordinate of the touch
  */
     protected final void pointerDragged(int x, int y) {
         getPointerCount();
+        if (state == 0 && menuScreen.state == 3) {
+            Button panel = menuScreen.helpPanel;
+            panel.labelY = Math.max(panel.y - (menuScreen.helpTextImage.getHeight() - panel.height),
+                    Math.min(panel.y, panel.labelY + y - panel.pressY));
+            panel.pressY = y;
+        }
     }
     //</editor-fold>
 
