@@ -253,7 +253,7 @@ public final class BitmapFont {
 			}
 			pos = breakPos - (split ? 1 : 0);
 			split = false;
-			v.addElement(str.substring(lineStart, pos));
+			v.addElement(str.substring(lineStart, breakPos));
 			start = pos + 1;
 		}
 		String[] strs = new String[v.size()];
