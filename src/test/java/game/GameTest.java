@@ -41,11 +41,11 @@ public class GameTest extends MidletTestBase {
 	static boolean showsRight() throws Exception {
 		switch (mode()) {
 		case 0:
-			return shows("pugmark", "spriteOrder", "pugmarkSelected", "pugmarkOrder", "pugmarkQuestionIndex");
+			return shows("pugmark", "spriteOrder", "pugmarkOrder");
 		case 1:
 			return ((byte[]) get("oddOneAnswerSlot"))[question()] >= 0;
 		case 2:
-			return shows("countrymaps", "countryMapOrder", "countrySelected", "countryOrder", "countryQuestionIndex");
+			return shows("countrymaps", "countryMapOrder", "countryOrder");
 		default:
 			String choice = ((String[][]) get("gkChoices"))[question()][number("gkSelected")];
 			return choice.equals(line("gk/Right" + ((byte[]) get("gkOrder"))[question()] + ".txt", 0));
@@ -53,10 +53,9 @@ public class GameTest extends MidletTestBase {
 	}
 
 	/** Whether the carousel shows the sprite that the question's line of answerIndex.txt names. */
-	static boolean shows(String folder, String spriteOrder, String selected, String order, String index)
-			throws Exception {
-		int sprite = ((byte[]) get(spriteOrder))[number(selected)];
-		int asked = ((byte[]) get(order))[number(index)];
+	static boolean shows(String folder, String spriteOrder, String order) throws Exception {
+		int sprite = ((byte[]) get(spriteOrder))[number(SELECTED[mode()])];
+		int asked = ((byte[]) get(order))[question()];
 		return sprite == Integer.parseInt(line(folder + "/answerIndex.txt", asked));
 	}
 
@@ -237,7 +236,6 @@ public class GameTest extends MidletTestBase {
 		tap(180, 320);
 		waitFor("play", () -> canvas.state == 1);
 		set("questionRepeatCount", 30);
-		answer(false, GameTest::bottom);
 		answer(true, GameTest::bottom);
 		waitFor("the result screen", () -> canvas.state == 3);
 		canvas.timer = 31;

@@ -18,7 +18,8 @@ import org.microemu.app.Headless;
  */
 public abstract class MidletTestBase {
 
-	static final int RIGHT_SOFT_KEY = -7;
+	static final int KEY_2 = Canvas.KEY_NUM2, KEY_3 = Canvas.KEY_NUM3, KEY_5 = Canvas.KEY_NUM5,
+			KEY_6 = Canvas.KEY_NUM6, KEY_8 = Canvas.KEY_NUM8, RIGHT_SOFT_KEY = -7;
 	static QuizCanvas canvas;
 	static MenuScreen menu;
 
@@ -113,14 +114,12 @@ public abstract class MidletTestBase {
 
 	/** Line i of a file under /res/, read apart from the game. */
 	static String line(String path, int i) throws Exception {
-		BufferedReader reader = new BufferedReader(new InputStreamReader(
-				MidletTestBase.class.getResourceAsStream("/res/" + path), "UTF-8"));
-		for (; i > 0; i--) {
-			reader.readLine();
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+				MidletTestBase.class.getResourceAsStream("/res/" + path), "UTF-8"))) {
+			for (; i > 0; i--) {
+				reader.readLine();
+			}
+			return reader.readLine();
 		}
-		return reader.readLine();
 	}
-
-	static final int KEY_2 = Canvas.KEY_NUM2, KEY_3 = Canvas.KEY_NUM3, KEY_5 = Canvas.KEY_NUM5,
-			KEY_6 = Canvas.KEY_NUM6, KEY_8 = Canvas.KEY_NUM8;
 }
