@@ -24,6 +24,11 @@ public class GameTest extends MidletTestBase {
 	static void newGame() throws Exception {
 		mainMenu();
 		tap(menu.playButton);
+		touchToStart();
+	}
+
+	/** Taps the touch-to-start screen once its 20 frames are over. */
+	static void touchToStart() throws Exception {
 		canvas.timer = 21;
 		tap(180, 320);
 		waitFor("play", () -> canvas.state == 1);
@@ -109,9 +114,7 @@ public class GameTest extends MidletTestBase {
 		tap(180, 320);
 		waitFor("the early tap to be dropped", () -> canvas.action == 0);
 		assertEquals(4, canvas.state);
-		canvas.timer = 21;
-		tap(180, 320);
-		waitFor("play", () -> canvas.state == 1);
+		touchToStart();
 		assertNull(get("tutorialLines"));
 		assertEquals(1, number("questionRepeatCount"));
 	}
@@ -207,9 +210,7 @@ public class GameTest extends MidletTestBase {
 			tap(menu.continueButton);
 			assertEquals(4, canvas.state);
 			assertEquals(295, canvas.touchToStartImage.getWidth());
-			canvas.timer = 21;
-			tap(180, 320);
-			waitFor("play", () -> canvas.state == 1);
+			touchToStart();
 			assertEquals(mode, mode());
 			assertEquals(question, question());
 			assertEquals(-1, number("scoreB"));
@@ -232,9 +233,7 @@ public class GameTest extends MidletTestBase {
 		assertEquals(0, number("scoreA"));
 		assertEquals(0, number("scoreB"));
 
-		canvas.timer = 21;
-		tap(180, 320);
-		waitFor("play", () -> canvas.state == 1);
+		touchToStart();
 		set("questionRepeatCount", 30);
 		answer(true, GameTest::bottom);
 		waitFor("the result screen", () -> canvas.state == 3);
