@@ -45,7 +45,16 @@ public class ActReActMidlet extends MIDlet {
 	public void pauseApp() {
 	}
 
+	/**
+	 * Closes the sound players, releasing the audio they hold.
+	 */
 	public void destroyApp(boolean unconditional) {
+		if (shootSound != null)
+			shootSound.close();
+		if (iconSound != null)
+			iconSound.close();
+		if (beepSound != null)
+			beepSound.close();
 	}
 
 	public void exit() {

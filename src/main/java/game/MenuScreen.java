@@ -153,7 +153,7 @@ public final class MenuScreen {
 	 */
 	public final void setState(int i) {
 		// Loads each screen's images the first time it is entered. state is assigned last, even
-		// for values with no case.
+		// for values with no case; only Help, when its images fail to load, keeps the old state.
 		switch (i) {
 		case 0:// Splash
 			loadImages();
@@ -203,6 +203,9 @@ public final class MenuScreen {
 				} catch (Exception e) {
 				}
 			}
+			// The heading loads last, so without it some help image failed: Help is not entered.
+			if (headingHelpImage == null)
+				return;
 			helpPanel.labelY = helpPanel.y;
 			break;
 		case 4:// About

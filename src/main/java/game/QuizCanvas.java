@@ -288,11 +288,11 @@ public final class QuizCanvas extends Canvas implements Runnable {
             }
             int remaining = gkOrder.length;
             byte step = 0;
-            // Each pass swaps the last slot still in range with a random slot below it. step rises
-            // while remaining falls, so the loop makes about half as many passes as there are
-            // entries. For 6 entries it swaps at remaining 6, 5 and 4, then stops when step
-            // reaches 3. The same loop shuffles every other order in this class.
-            for (; step < remaining; remaining--, step++) {
+            // Each pass swaps the last slot still in range with a random slot at or below it, and
+            // remaining falls to 1, so every order can come out. For 6 entries it swaps at
+            // remaining 6, 5, 4, 3, 2 and 1. The same loop shuffles every other order in this
+            // class.
+            for (; step < remaining; remaining--) {
                 // The remainder lies strictly between -remaining and remaining, so its absolute
                 // value is always 0..remaining-1. This holds even when nextInt returns
                 // Integer.MIN_VALUE.
@@ -348,7 +348,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
         int remaining = spriteOrder.length;
         byte step = 0;
-        for (; step < remaining; remaining--, step++) {
+        for (; step < remaining; remaining--) {
             int randomIndex = Math.abs(random.nextInt() % remaining);
             byte temp = spriteOrder[remaining - 1];
             spriteOrder[remaining - 1] = spriteOrder[randomIndex];
@@ -388,7 +388,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
         }
         int remaining = countryMapOrder.length;
         byte step = 0;
-        for (; step < remaining; remaining--, step++) {
+        for (; step < remaining; remaining--) {
             int randomIndex = Math.abs(random.nextInt() % remaining);
             byte temp = countryMapOrder[remaining - 1];
             countryMapOrder[remaining - 1] = countryMapOrder[randomIndex];
@@ -474,7 +474,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
                         int remaining = pugmarkOrder.length;
                         byte step = 0;
-                        for (; step < remaining; remaining--, step++) {
+                        for (; step < remaining; remaining--) {
                             nextIndex = Math.abs(random.nextInt() % remaining);
                             byte temp = pugmarkOrder[remaining - 1];
                             pugmarkOrder[remaining - 1] = pugmarkOrder[nextIndex];
@@ -515,7 +515,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                         }
                         int remaining = oddOneOrder.length;
                         byte step = 0;
-                        for (; step < remaining; remaining--, step++) {
+                        for (; step < remaining; remaining--) {
                             nextIndex = Math.abs(random.nextInt() % remaining);
                             byte temp = oddOneOrder[remaining - 1];
                             oddOneOrder[remaining - 1] = oddOneOrder[nextIndex];
@@ -566,7 +566,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
                         int remaining = countryOrder.length;
                         byte step = 0;
-                        for (; step < remaining; remaining--, step++) {
+                        for (; step < remaining; remaining--) {
                             nextIndex = Math.abs(random.nextInt() % remaining);
                             byte temp = countryOrder[remaining - 1];
                             countryOrder[remaining - 1] = countryOrder[nextIndex];
@@ -638,7 +638,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
         int remaining = wrongOrder.length;
         byte step = 0;
-        for (; step < remaining; remaining--, step++) {
+        for (; step < remaining; remaining--) {
             int swapIndex = Math.abs(random.nextInt() % remaining);
             byte swap = wrongOrder[remaining - 1];
             wrongOrder[remaining - 1] = wrongOrder[swapIndex];
@@ -704,7 +704,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
                 int remaining = randomSlotIndices.length;
                 byte step = 0;
-                for (; step < remaining; remaining--, step++) {
+                for (; step < remaining; remaining--) {
                     int swapIndex = Math.abs(random.nextInt() % remaining);
                     byte swap = randomSlotIndices[remaining - 1];
                     randomSlotIndices[remaining - 1] = randomSlotIndices[swapIndex];
@@ -748,7 +748,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
                 int remaining = randomSlotIndices.length;
                 byte step = 0;
-                for (; step < remaining; remaining--, step++) {
+                for (; step < remaining; remaining--) {
                     int swapIndex = Math.abs(random.nextInt() % remaining);
                     byte swap = randomSlotIndices[remaining - 1];
                     randomSlotIndices[remaining - 1] = randomSlotIndices[swapIndex];
@@ -795,11 +795,12 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 menuScreen.setState(1);
                 break;
             case 3:
-                // With menuChoice at -1, action 53 on the result screen matches neither branch in
-                // processAction.
-                menuChoice = -1;
-                // A finished game cannot be resumed from the menu.
+                // With menuChoice at 0, action 53 on the result screen plays again in
+                // processAction, as the Play Again button does.
+                menuChoice = 0;
+                // A finished game cannot be resumed from the menu, by touch or by key 5.
                 menuScreen.continueEnabled = false;
+                menuScreen.selectedItem = 1;
                 this.timer = 0;
                 if (playAgainButton == null) {
                     // x = (360 - 195) >> 1 = 82, because the shift binds after the subtraction; y
@@ -940,11 +941,11 @@ public final class QuizCanvas extends Canvas implements Runnable {
                                 phaseTick++;
                                 frameTick++;
                                 // Every 51 frames the four images are dealt again. The question
-                                // ends after first value * 40 frames, for example 160 when that
-                                // value is 4.
+                                // ends after its set's first value * 40 frames, for example 160
+                                // when that value is 4.
                                 if (frameTick > 50) {
                                     frameTick = 0;
-                                    if (phaseTick > oddOneConfig[oddOneQuestionIndex][0] * 40) {
+                                    if (phaseTick > oddOneConfig[oddOneOrder[oddOneQuestionIndex]][0] * 40) {
                                         phaseTick = 0;
                                         action = 51;
                                     } else {

@@ -237,11 +237,27 @@ public class GameTest extends MidletTestBase {
 		set("questionRepeatCount", 30);
 		answer(true, GameTest::bottom);
 		waitFor("the result screen", () -> canvas.state == 3);
+		// key 5 plays again, as the Play Again button does
+		canvas.timer = 31;
+		key(KEY_5);
+		waitFor("touch to start", () -> canvas.state == 4);
+
+		touchToStart();
+		canvas.hideNotify();
+		tap(menu.continueButton);
+		touchToStart();
+		set("questionRepeatCount", 30);
+		answer(true, GameTest::top);
+		waitFor("the result screen", () -> canvas.state == 3);
 		canvas.timer = 31;
 		tap(menu.homeButton);
 		assertEquals(0, canvas.state);
 		assertEquals(1, menu.state);
 		assertFalse(menu.continueEnabled);
+		// the game ended after Continue was chosen, and key 5 starts a new one instead
+		key(KEY_5);
+		waitFor("touch to start", () -> canvas.state == 4);
+		assertEquals(260, canvas.touchToStartImage.getWidth());
 	}
 
 	@Test
