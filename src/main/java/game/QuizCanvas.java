@@ -287,12 +287,11 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 gkOrder[b] = b;
             }
             int remaining = gkOrder.length;
-            byte step = 0;
             // Each pass swaps the last slot still in range with a random slot at or below it, and
             // remaining falls to 1, so every order can come out. For 6 entries it swaps at
             // remaining 6, 5, 4, 3, 2 and 1. The same loop shuffles every other order in this
             // class.
-            for (; step < remaining; remaining--) {
+            for (; remaining > 0; remaining--) {
                 // The remainder lies strictly between -remaining and remaining, so its absolute
                 // value is always 0..remaining-1. This holds even when nextInt returns
                 // Integer.MIN_VALUE.
@@ -347,8 +346,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
         }
 
         int remaining = spriteOrder.length;
-        byte step = 0;
-        for (; step < remaining; remaining--) {
+        for (; remaining > 0; remaining--) {
             int randomIndex = Math.abs(random.nextInt() % remaining);
             byte temp = spriteOrder[remaining - 1];
             spriteOrder[remaining - 1] = spriteOrder[randomIndex];
@@ -387,8 +385,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
             countryMapOrder[i] = i;
         }
         int remaining = countryMapOrder.length;
-        byte step = 0;
-        for (; step < remaining; remaining--) {
+        for (; remaining > 0; remaining--) {
             int randomIndex = Math.abs(random.nextInt() % remaining);
             byte temp = countryMapOrder[remaining - 1];
             countryMapOrder[remaining - 1] = countryMapOrder[randomIndex];
@@ -473,8 +470,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                         }
 
                         int remaining = pugmarkOrder.length;
-                        byte step = 0;
-                        for (; step < remaining; remaining--) {
+                        for (; remaining > 0; remaining--) {
                             nextIndex = Math.abs(random.nextInt() % remaining);
                             byte temp = pugmarkOrder[remaining - 1];
                             pugmarkOrder[remaining - 1] = pugmarkOrder[nextIndex];
@@ -514,8 +510,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
                         }
                         int remaining = oddOneOrder.length;
-                        byte step = 0;
-                        for (; step < remaining; remaining--) {
+                        for (; remaining > 0; remaining--) {
                             nextIndex = Math.abs(random.nextInt() % remaining);
                             byte temp = oddOneOrder[remaining - 1];
                             oddOneOrder[remaining - 1] = oddOneOrder[nextIndex];
@@ -565,8 +560,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                         }
 
                         int remaining = countryOrder.length;
-                        byte step = 0;
-                        for (; step < remaining; remaining--) {
+                        for (; remaining > 0; remaining--) {
                             nextIndex = Math.abs(random.nextInt() % remaining);
                             byte temp = countryOrder[remaining - 1];
                             countryOrder[remaining - 1] = countryOrder[nextIndex];
@@ -637,8 +631,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
         }
 
         int remaining = wrongOrder.length;
-        byte step = 0;
-        for (; step < remaining; remaining--) {
+        for (; remaining > 0; remaining--) {
             int swapIndex = Math.abs(random.nextInt() % remaining);
             byte swap = wrongOrder[remaining - 1];
             wrongOrder[remaining - 1] = wrongOrder[swapIndex];
@@ -703,8 +696,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 }
 
                 int remaining = randomSlotIndices.length;
-                byte step = 0;
-                for (; step < remaining; remaining--) {
+                for (; remaining > 0; remaining--) {
                     int swapIndex = Math.abs(random.nextInt() % remaining);
                     byte swap = randomSlotIndices[remaining - 1];
                     randomSlotIndices[remaining - 1] = randomSlotIndices[swapIndex];
@@ -747,8 +739,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 }
 
                 int remaining = randomSlotIndices.length;
-                byte step = 0;
-                for (; step < remaining; remaining--) {
+                for (; remaining > 0; remaining--) {
                     int swapIndex = Math.abs(random.nextInt() % remaining);
                     byte swap = randomSlotIndices[remaining - 1];
                     randomSlotIndices[remaining - 1] = randomSlotIndices[swapIndex];
