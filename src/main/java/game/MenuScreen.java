@@ -346,7 +346,7 @@ public final class MenuScreen {
 			break;
 		case 1:// New Game;
 			System.out.println("new game");
-			canvas.initGame2();
+			canvas.initGame();
 			// After the first new game, Continue appears and the menu switches to the six-button
 			// layout.
 			continueEnabled = true;

@@ -204,7 +204,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
      * Loads the touch-to-start image and clears all question indices and scores.
      * Transitions to screen state 4.
      */
-    public final void initGame2() {
+    public final void initGame() {
         System.out.println("initGame()");
 
         if (this.touchToStartImage == null || (this.touchToStartImage != null && this.touchToStartImage.getWidth() != 260)) {
@@ -1517,7 +1517,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 if (this.timer > 30) {
                     if (this.action == 53) {
                         if (this.menuChoice == 0) {
-                            initGame2();
+                            initGame();
                         } else if (this.menuChoice == 1) {
                             setScreen(0);
                         }
@@ -2318,11 +2318,11 @@ protected final void pointerPressed(int x, int y) {
         case 3: // Game over state
             if (timer > 30) {
                 if (playAgainButton.checkRelease(x, y)) {
-                    // The pacing counters are reset before initGame2 starts a new game.
+                    // The pacing counters are reset before initGame starts a new game.
                     this.phaseTick = 0;
                     this.frameTick = 0;
                     this.timer = 0;
-                    initGame2();
+                    initGame();
                 } else {
                     if (menuButton.checkRelease(x, y)) {
                         // Continue is turned off because the game has ended.
