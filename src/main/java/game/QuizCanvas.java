@@ -2239,7 +2239,7 @@ protected final void hideNotify() {
      * 
      * @return The pointer number
      */
-    private static int getPointerCount() {
+    private static int getPointerNumber() {
         // On devices that report it, the Nokia property names the pointer of the current event.
         // Where it is absent, every touch shares number 0.
         int index = 0;
@@ -2258,7 +2258,7 @@ protected final void hideNotify() {
  * @param y The y-coordinate of the touch
  */
 protected final void pointerPressed(int x, int y) {
-    int i = getPointerCount();
+    int pointerNumber = getPointerNumber();
     switch (state) {
     case 0:
         // Both pointer helpers take y before x.
@@ -2267,7 +2267,7 @@ protected final void pointerPressed(int x, int y) {
     case 1:
         // Check if menu button was pressed first
         if (!menuButton.checkPress(x, y)) {
-            processGamePointerPress(y, x, i);
+            processGamePointerPress(y, x, pointerNumber);
         }
         break;
     case 3:
@@ -2293,7 +2293,7 @@ protected final void pointerPressed(int x, int y) {
  * @param y The y-coordinate of the release point
  */
     protected final void pointerReleased(int x, int y) {
-    getPointerCount();
+    getPointerNumber();
     // Any pending action is cleared first; only state 4 sets a new one.
     this.action = 0;
 
@@ -2348,7 +2348,7 @@ protected final void pointerPressed(int x, int y) {
  * @param y The current y-coordinate of the touch
  */
     protected final void pointerDragged(int x, int y) {
-        getPointerCount();
+        getPointerNumber();
         if (state == 0 && menuScreen.state == 3) {
             Button panel = menuScreen.helpPanel;
             panel.labelY = Math.max(panel.y - (menuScreen.helpTextImage.getHeight() - panel.height),
@@ -2509,10 +2509,10 @@ private boolean processMenuPointerPress(MenuScreen screen, int py, int px) {
  *
  * @param y The y-coordinate of the pointer press
  * @param x The x-coordinate of the pointer press
- * @param pointerCount The Nokia pointer number of the press
+ * @param pointerNumber The Nokia pointer number of the press
  */
 
-private void processGamePointerPress(int y, int x, int pointerCount) {
+private void processGamePointerPress(int y, int x, int pointerNumber) {
     switch (mode) {
         case 0:
         case 1:
@@ -2524,23 +2524,23 @@ private void processGamePointerPress(int y, int x, int pointerCount) {
                 // area. That area is x 26..337 with y below 192 for the top pad, or y above 448
                 // for the bottom pad.
                 if (topPad.checkPress(x, y)) {
-                    pointerIdPlayerA = pointerCount;
+                    pointerIdPlayerA = pointerNumber;
                 } else if (y < 192 && x > 25 && x < 338) {
                     topPad.state = 1;
-                    pointerIdPlayerA = pointerCount;
+                    pointerIdPlayerA = pointerNumber;
                 }
             }
             if (pointerIdPlayerB == -1) {
                 if (bottomPad.checkPress(x, y)) {
-                    pointerIdPlayerB = pointerCount;
+                    pointerIdPlayerB = pointerNumber;
                 } else if (y > QuizCanvas.screenHeight - 192 && x > 25 && x < 338) {
                     bottomPad.state = 1;
-                    pointerIdPlayerB = pointerCount;
+                    pointerIdPlayerB = pointerNumber;
                 }
             }
 
             // Submit the answer of each pad claimed by this pointer
-            if (pointerIdPlayerA == pointerCount) {
+            if (pointerIdPlayerA == pointerNumber) {
                 pointerIdPlayerA = -1;
                 if (topPad.checkRelease(x, y)) {
                     this.action = 50;
@@ -2554,7 +2554,7 @@ private void processGamePointerPress(int y, int x, int pointerCount) {
                     this.action = 0;
                 }
             }
-            if (pointerIdPlayerB == pointerCount) {
+            if (pointerIdPlayerB == pointerNumber) {
                 pointerIdPlayerB = -1;
                 if (bottomPad.checkRelease(x, y)) {
                     this.action = 56;
