@@ -216,7 +216,7 @@ public final class BitmapFont {
 		}
 	}
 	
-	public static String[] wrapText(String str, int width, int align) {
+	public static String[] wrapText(String str, int type, int width) {
 		Vector v = new Vector();
 		char[] chars = str.toCharArray();
 		int breakPos = 0;
@@ -227,8 +227,8 @@ public final class BitmapFont {
 			int wordWidth = 0;
 			int pos = start;
 			int lineStart = start;
-			// In this method, align is the width limit. An empty string yields an empty array.
-			while (lineWidth + wordWidth <= align) {
+			// An empty string yields an empty array.
+			while (lineWidth + wordWidth <= width) {
 				if (pos == chars.length || chars[pos] == '\n') {
 					breakPos = pos;
 					break;
@@ -239,7 +239,7 @@ public final class BitmapFont {
 					wordWidth = 5;
 				} else if (chars[pos] > ' ' && chars[pos] <= 127) {
 					wordWidth += charWidths[0][chars[pos] - 33] + 1;
-					if (lineWidth == 0 && wordWidth > align) {
+					if (lineWidth == 0 && wordWidth > width) {
 						breakPos = pos;
 						split = true;
 						break;
