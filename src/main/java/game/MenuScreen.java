@@ -48,7 +48,7 @@ public final class MenuScreen {
 	/**
 	 * Screen size is copied once, so later canvas size changes do not move the buttons.
 	 */
-	public MenuScreen(QuizCanvas canvas, BitmapFont blinkingFont) {
+	public MenuScreen(QuizCanvas canvas, BitmapFont bitmapFont) {
 		this.canvas = canvas;
 		screenWidth = canvas.canvasWidth;
 		screenHeight = canvas.canvasHeight;				

@@ -296,9 +296,9 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 // value is always 0..remaining-1. This holds even when nextInt returns
                 // Integer.MIN_VALUE.
                 int swapIndex = Math.abs(random.nextInt() % remaining);
-                byte swapMove = gkOrder[remaining - 1];
+                byte temp = gkOrder[remaining - 1];
                 gkOrder[remaining - 1] = gkOrder[swapIndex];
-                gkOrder[swapIndex] = swapMove;
+                gkOrder[swapIndex] = temp;
             }
             // Each Question file must hold exactly one newline-terminated line. gkQuestions is a
             // flat list of lines, and line i is paired with gkChoices[i], which is built from the
@@ -668,27 +668,27 @@ public final class QuizCanvas extends Canvas implements Runnable {
         // oddOneConfig[set][0]. Side 1 takes it from wrong<k>.png with k below
         // oddOneConfig[set][1]. Both counts must be at least 4 because slots 0..3 of the shuffled
         // indices are used.
-        byte rightIndex;
+        byte side;
         try {
-            rightIndex = 0;
+            side = 0;
             // When a set has more than 3 wrong images, side 1 is first drawn with even odds.
             if (Math.abs(random.nextInt() % 2) == 0 && oddOneConfig[this.oddOneOrder[index]][1] > 3) {
-                rightIndex = 1;
+                side = 1;
             }
 
             // Where the set allows it, sometimes switch away from the previous side
             if (oddOneConfig[this.oddOneOrder[index]][2] == 0) {
                 // A third config value of 0 always forces side 0, overriding the draw above.
-                rightIndex = 0;
+                side = 0;
             } else if (Math.abs(random.nextInt() % 2) == 0) {
                 if (this.lastOddSide == 0) {
-                    rightIndex = 1;
+                    side = 1;
                 } else if (this.lastOddSide == 1) {
-                    rightIndex = 0;
+                    side = 0;
                 }
             }
 
-            if (rightIndex == 0) {
+            if (side == 0) {
                 lastOddSide = 0;
                 byte[] randomSlotIndices = new byte[oddOneConfig[oddOneOrder[index]][0]];
                 for (byte slot = 0; slot < randomSlotIndices.length; slot++) {
@@ -1407,8 +1407,8 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
                                     if (this.displayLines != null) {
 
-                                        for (int numQuestions = 0; numQuestions < this.displayLines.length; numQuestions++) {
-                                            this.displayLines[numQuestions] = null;
+                                        for (int i = 0; i < this.displayLines.length; i++) {
+                                            this.displayLines[i] = null;
 
                                         }
                                     }
@@ -1464,8 +1464,8 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
                                     if (this.displayLines != null) {
 
-                                        for (int questionCount = 0; questionCount < this.displayLines.length; questionCount++) {
-                                            this.displayLines[questionCount] = null;
+                                        for (int i = 0; i < this.displayLines.length; i++) {
+                                            this.displayLines[i] = null;
 
                                         }
                                     }
@@ -1491,8 +1491,8 @@ public final class QuizCanvas extends Canvas implements Runnable {
                                     this.gkSelected = 0;
                                     if (this.displayLines != null) {
 
-                                        for (int numQuestions = 0; numQuestions < this.displayLines.length; numQuestions++) {
-                                            this.displayLines[numQuestions] = null;
+                                        for (int i = 0; i < this.displayLines.length; i++) {
+                                            this.displayLines[i] = null;
 
                                         }
                                     }
