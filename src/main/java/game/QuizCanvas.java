@@ -138,7 +138,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
      * Questions started in this game. The first question counts as 1, and reaching 31 ends the
      * game.
      */
-    private byte questionRepeatCount;
+    private byte questionCount;
     private boolean lastAnswerCorrect;
     private Image[] imgRightImages;
     private Image[] imgWrongImages;
@@ -215,7 +215,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
         }
         this.scoreA = 0;
         this.scoreB = 0;
-        this.questionRepeatCount = 0;
+        this.questionCount = 0;
         // -1 tells setMode the category is fresh. Its first question then reshuffles the order and
         // clears the answered flags.
         this.pugmarkQuestionIndex = -1;
@@ -223,7 +223,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
         this.countryQuestionIndex = -1;
         this.gkQuestionIndex = -1;
         this.timer = 0;
-        // setScreen(4) also picks the first category, which sets questionRepeatCount to 1.
+        // setScreen(4) also picks the first category, which sets questionCount to 1.
         setScreen(4);
     }
 
@@ -858,7 +858,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 this.menuButton = this.menuScreen.homeButton;
                 chooseNextCategory();
                 // The two-line hint appears only on the first question of a game.
-                if (questionRepeatCount == 1) {
+                if (questionCount == 1) {
                     if (tutorialLines == null) {
                         this.tutorialLines = new String[2];
                     }
@@ -1063,10 +1063,10 @@ public final class QuizCanvas extends Canvas implements Runnable {
      */
     private void chooseNextCategory() {
         boolean modeSelected = false;
-        this.questionRepeatCount = (byte) (this.questionRepeatCount + 1);
-        System.out.println(new StringBuffer().append("questionNooooo:").append(questionRepeatCount).toString());
+        this.questionCount = (byte) (this.questionCount + 1);
+        System.out.println(new StringBuffer().append("questionNooooo:").append(questionCount).toString());
         // The first question counts as 1, so 30 questions are played before the result screen.
-        if (this.questionRepeatCount > 30) {
+        if (this.questionCount > 30) {
 
             this.action = 0;
             this.timer = 0;
@@ -2030,7 +2030,7 @@ public final void paint(Graphics graphics) {
     case 6: // Sliding to the next choice
         this.drawGameBoard();
         if (state == 4) {
-            if (this.questionRepeatCount == 1) {
+            if (this.questionCount == 1) {
                 if (this.tutorialLines != null) {
                     for (int i = 0; i < this.tutorialLines.length; i++) {
                         bitmapFont.drawTextInFont(this.tutorialLines[i], this.graphics,

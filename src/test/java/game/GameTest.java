@@ -116,7 +116,7 @@ public class GameTest extends MidletTestBase {
 		assertEquals(4, canvas.state);
 		touchToStart();
 		assertNull(get("tutorialLines"));
-		assertEquals(1, number("questionRepeatCount"));
+		assertEquals(1, number("questionCount"));
 	}
 
 	@Test
@@ -135,7 +135,7 @@ public class GameTest extends MidletTestBase {
 		assertEquals(-3, number("scoreA"));
 		assertEquals(mode, mode());
 		assertEquals(question, question());
-		assertEquals(1, number("questionRepeatCount"));
+		assertEquals(1, number("questionCount"));
 
 		answer(true, () -> key(KEY_8));
 		assertEquals(-2, number("scoreA"));
@@ -145,7 +145,7 @@ public class GameTest extends MidletTestBase {
 		assertEquals(-2, number("scoreA"));
 		assertEquals(-3, number("scoreB"));
 		waitFor("the next question", () -> canvas.state == 1);
-		assertEquals(2, number("questionRepeatCount"));
+		assertEquals(2, number("questionCount"));
 		answer(true, GameTest::top);
 		assertEquals(-2, number("scoreB"));
 	}
@@ -180,10 +180,10 @@ public class GameTest extends MidletTestBase {
 			while (question() < last) {
 				key(KEY_3);
 			}
-			int asked = number("questionRepeatCount");
+			int asked = number("questionCount");
 			answer(true, GameTest::bottom);
 			assertEquals(score, number("scoreA"));
-			waitFor("the next question", () -> number("questionRepeatCount") == asked + 1);
+			waitFor("the next question", () -> number("questionCount") == asked + 1);
 		}
 		// with no category left, the question answered right stays and takes no more answers
 		settle();
@@ -220,7 +220,7 @@ public class GameTest extends MidletTestBase {
 	@Test
 	public void thirtyQuestionsEndInTheResultScreen() throws Exception {
 		newGame();
-		set("questionRepeatCount", 30);
+		set("questionCount", 30);
 		answer(true, GameTest::top);
 		waitFor("the result screen", () -> canvas.state == 3);
 		Button playAgain = (Button) get("playAgainButton");
@@ -234,7 +234,7 @@ public class GameTest extends MidletTestBase {
 		assertEquals(0, number("scoreB"));
 
 		touchToStart();
-		set("questionRepeatCount", 30);
+		set("questionCount", 30);
 		answer(true, GameTest::bottom);
 		waitFor("the result screen", () -> canvas.state == 3);
 		// key 5 plays again, as the Play Again button does
@@ -246,7 +246,7 @@ public class GameTest extends MidletTestBase {
 		canvas.hideNotify();
 		tap(menu.continueButton);
 		touchToStart();
-		set("questionRepeatCount", 30);
+		set("questionCount", 30);
 		answer(true, GameTest::top);
 		waitFor("the result screen", () -> canvas.state == 3);
 		canvas.timer = 31;
