@@ -24,14 +24,6 @@ public final class BitmapFont {
 	};	
 
 	public BitmapFont() {
-		byte[][] charSpacing = new byte[1][];
-		charSpacing[0] = new byte[] {
-			15, 
-			9, 14, 13, 13, 14, 14, 14, 13, 14, 14
-		};
-		byte[] lineSizes = new byte[] {
-			15, 23
-		};
 		try {
 			fontImages = new Image[2];
 			fontImages[0] = Image.createImage("/res/drawstring/font0.png");

@@ -115,7 +115,7 @@ public final class Button {
 						+ height);
 
 			}
-			if (check == true) {
+			if (check) {
 				state = 1;
 				pressY = y;
 			}

@@ -334,8 +334,7 @@ public final class MenuScreen {
 			// The image is reloaded unless the current one is 295 px wide, so a different image
 			// left in touchToStartImage is replaced.
 			if (canvas.touchToStartImage == null
-					|| (canvas.touchToStartImage != null && (canvas.touchToStartImage
-							.getWidth() != 295))) {
+					|| canvas.touchToStartImage.getWidth() != 295) {
 				try {
 					canvas.touchToStartImage = Image
 							.createImage("/res/touchToContinue.png");

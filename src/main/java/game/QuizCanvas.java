@@ -6,7 +6,6 @@ import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -160,11 +159,6 @@ public final class QuizCanvas extends Canvas implements Runnable {
      */
     public QuizCanvas(ActReActMidlet midlet) {
 
-        Font.getFont(
-                Font.FACE_PROPORTIONAL,
-                Font.STYLE_BOLD,
-                Font.SIZE_LARGE);
-
         oddOneHints = new String[]{"See an ODD element in", "the set? Tap if yes!"};
         // Each set: count of right images, count of wrong images, 1 if the wrong images may form the set
         oddOneConfig = new byte[][]{
@@ -207,7 +201,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
     public final void initGame() {
         System.out.println("initGame()");
 
-        if (this.touchToStartImage == null || (this.touchToStartImage != null && this.touchToStartImage.getWidth() != 260)) {
+        if (this.touchToStartImage == null || this.touchToStartImage.getWidth() != 260) {
             try {
                 this.touchToStartImage = Image.createImage("/res/touchToStart.png");
             } catch (Exception exception) {
@@ -248,7 +242,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
             while (charCode != -1) {
                 // Lines end at '\n' only. A '\r' from CRLF files stays in the buffer and is
                 // removed by trim().
-                if (charCode == 10 || charCode == 10) {
+                if (charCode == '\n') {
                     String trimmedLine = lineBuffer.toString().trim();
                     allLines.addElement(trimmedLine);
                     lineBuffer.delete(0, lineBuffer.length());
@@ -309,7 +303,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 int charCode = readStream.read();
                 StringBuffer lineBuffer = new StringBuffer();
                 while (charCode != -1) {
-                    if (charCode == 10 || charCode == 10) {
+                    if (charCode == '\n') {
                         String trimmedLine = lineBuffer.toString().trim();
                         allQuestions.addElement(trimmedLine);
                         lineBuffer.delete(0, lineBuffer.length());
@@ -486,7 +480,6 @@ public final class QuizCanvas extends Canvas implements Runnable {
                     break;
                 case 1:
 
-                    this.displayLines = null;
                     this.displayLines = new String[2];
 
                     this.displayLines[0] = oddOneHints[0];
@@ -899,7 +892,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                             case 0:
                                 // The splash ends after 60 frames, at least 3 s at 50 ms a frame.
                                 // paint shows the logo during the first 40 frames.
-                                if (menuScreen.canvas.timer > 60) {
+                                if (timer > 60) {
                                     menuScreen.logoImage = null;
                                     menuScreen.splashImage = null;
                                     menuScreen.setState(1);
@@ -1063,7 +1056,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
      */
     private void chooseNextCategory() {
         boolean modeSelected = false;
-        this.questionCount = (byte) (this.questionCount + 1);
+        this.questionCount++;
         System.out.println(new StringBuffer().append("questionNooooo:").append(questionCount).toString());
         // The first question counts as 1, so 30 questions are played before the result screen.
         if (this.questionCount > 30) {
@@ -1082,7 +1075,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
         }
         displayLines = null;
         byte[] available = new byte[4];
-        byte availableCount = ((byte) available.length);
+        byte availableCount = (byte) available.length;
         // A category stays available until its last question is reached. A category not yet loaded
         // or reset to -1 counts as available.
         if (pugmarkQuestions == null || pugmarkQuestionIndex < pugmarkQuestions.length - 1) {
@@ -1400,7 +1393,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                             // category has not yet started in this game, and at the last question
                             // nothing changes.
                             if (pugmarkQuestionIndex != -1 && pugmarkQuestions != null) {
-                                if (pugmarkQuestions != null && pugmarkQuestionIndex < pugmarkQuestions.length - 1) {
+                                if (pugmarkQuestionIndex < pugmarkQuestions.length - 1) {
                                     pugmarkQuestionIndex++;
                                     pugmarkSelected = 0;
 
@@ -1434,7 +1427,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
                             if (oddOneQuestionIndex != -1 && oddOneSprites != null) {
 
-                                if (oddOneSprites != null && oddOneQuestionIndex < oddOneSprites.length - 1) {
+                                if (oddOneQuestionIndex < oddOneSprites.length - 1) {
                                     this.oddOneQuestionIndex++;
                                     this.placeOddSprites(oddOneQuestionIndex);
 
@@ -1457,7 +1450,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                         case 2:
                             System.out.println(new StringBuffer().append("countryMapQuestIndex:").append(countryQuestionIndex).toString());
                             if (countryQuestionIndex != -1 && countryQuestions != null) {
-                                if (countryQuestions != null && countryQuestionIndex < countryQuestions.length - 1) {
+                                if (countryQuestionIndex < countryQuestions.length - 1) {
                                     countryQuestionIndex++;
 
                                     countrySelected = 0;
@@ -1853,13 +1846,12 @@ public final void paint(Graphics graphics) {
     case 0:
         MenuScreen screen = this.menuScreen;
         Graphics g = this.graphics;
-        Font font = screen.font;
-        g.setFont(font);
+        g.setFont(screen.font);
 
         switch (screen.state) {
         case 0: // State 0 - Initial splash screen or animation
 
-            if (screen.canvas.timer < 40) {
+            if (timer < 40) {
                 // Draw white background
                 g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, screen.screenWidth, screen.screenHeight);
@@ -1882,8 +1874,8 @@ public final void paint(Graphics graphics) {
             g.drawImage(screen.splashImage, 0, 0, 20);
 
             // Draw navigation pads
-            screen.canvas.topPad.paint(g);
-            screen.canvas.bottomPad.paint(g);
+            topPad.paint(g);
+            bottomPad.paint(g);
 
             // Draw menu background
             g.drawImage(screen.menuBackground,
@@ -1912,8 +1904,8 @@ public final void paint(Graphics graphics) {
         case 2: // State 2 - Settings screen
             // Draw same base screen as main menu
             g.drawImage(screen.splashImage, 0, 0, 20);
-            screen.canvas.topPad.paint(g);
-            screen.canvas.bottomPad.paint(g);
+            topPad.paint(g);
+            bottomPad.paint(g);
             g.drawImage(screen.menuBackground,
                 screen.screenWidth  >> 1,
                 screen.screenHeight >> 1,
@@ -1946,8 +1938,8 @@ public final void paint(Graphics graphics) {
 
             // Draw same base screen
             g.drawImage(screen.splashImage, 0, 0, 20);
-            screen.canvas.topPad.paint(g);
-            screen.canvas.bottomPad.paint(g);
+            topPad.paint(g);
+            bottomPad.paint(g);
             g.drawImage(screen.menuBackground,
                 screen.screenWidth  >> 1,
                 screen.screenHeight >> 1,
@@ -1996,8 +1988,8 @@ public final void paint(Graphics graphics) {
         case 4: // State 4 - About screen
             // Draw same base screen
             g.drawImage(screen.splashImage, 0, 0, 20);
-            screen.canvas.topPad.paint(g);
-            screen.canvas.bottomPad.paint(g);
+            topPad.paint(g);
+            bottomPad.paint(g);
             g.drawImage(screen.menuBackground,
                 screen.screenWidth  >> 1,
                 screen.screenHeight >> 1,
