@@ -298,7 +298,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
             // flat list of lines, and line i is paired with gkChoices[i], which is built from the
             // same gkOrder entry.
             for (byte i = 0; i < gkOrder.length; i++) {
-                InputStream nameStream = getClass().getResourceAsStream(new StringBuffer().append("/res/gk/Question").append(gkOrder[i]).append(".txt").toString());
+                InputStream nameStream = getClass().getResourceAsStream("/res/gk/Question" + gkOrder[i] + ".txt");
                 InputStreamReader readStream = new InputStreamReader(nameStream, "UTF-8");
                 int charCode = readStream.read();
                 StringBuffer lineBuffer = new StringBuffer();
@@ -433,7 +433,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
                         this.pugmarkSprites = new Sprite[6];
                         for (byte i = 0; i < pugmarkSprites.length; i++) {
-                            this.pugmarkSprites[i] = new Sprite(Image.createImage(new StringBuffer().append("/res/pugmark/").append(i).append(".png").toString()));
+                            this.pugmarkSprites[i] = new Sprite(Image.createImage("/res/pugmark/" + i + ".png"));
                         }
                         this.pugmarkQuestions = loadLines("pugmark/questions.txt");
                         // The answer and answered arrays are sized by the question count, so
@@ -522,7 +522,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
                         this.countryMapSprites = new Sprite[10];
                         for (byte i = 0; i < countryMapSprites.length; i++) {
-                            this.countryMapSprites[i] = new Sprite(Image.createImage(new StringBuffer().append("/res/countrymaps/").append(i).append(".png").toString()));
+                            this.countryMapSprites[i] = new Sprite(Image.createImage("/res/countrymaps/" + i + ".png"));
                         }
                         this.countryQuestions = loadLines("countrymaps/questions.txt");
                         if (countryAnswered == null) {
@@ -698,9 +698,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
                 for (byte slot = 0; slot < 4; slot++) {
 
-                    oddOneSprites[index][slot] = new Sprite(Image.createImage(new StringBuffer().append("/res/odd/")
-                            .append(oddOneOrder[index]).append("/right").append(randomSlotIndices[slot])
-                            .append(".png").toString()));
+                    oddOneSprites[index][slot] = new Sprite(Image.createImage("/res/odd/" + oddOneOrder[index] + "/right" + randomSlotIndices[slot] + ".png"));
                 }
 
                 // One deal in five replaces slot 3 with an image from the other side. It is then
@@ -709,8 +707,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 if (Math.abs(random.nextInt() % 5) == 0) {
                     int imageIndex = Math.abs(random.nextInt() % oddOneConfig[oddOneOrder[index]][1]);
                     oddOneSprites[index][3] = new Sprite(Image.createImage(
-                            new StringBuffer().append("/res/odd/").append(oddOneOrder[index]).append("/wrong")
-                                    .append(imageIndex).append(".png").toString()));
+                            "/res/odd/" + oddOneOrder[index] + "/wrong" + imageIndex + ".png"));
                     // Only the sign of this value is read. 3 means an odd image is among the four
                     // shown; it is not updated after the swap below.
                     oddOneAnswerSlot[index] = 3;
@@ -741,17 +738,14 @@ public final class QuizCanvas extends Canvas implements Runnable {
 
                 for (byte slot = 0; slot < 4; slot++) {
 
-                    oddOneSprites[index][slot] = new Sprite(Image.createImage(new StringBuffer().append("/res/odd/")
-                            .append(oddOneOrder[index]).append("/wrong").append(randomSlotIndices[slot])
-                            .append(".png").toString()));
+                    oddOneSprites[index][slot] = new Sprite(Image.createImage("/res/odd/" + oddOneOrder[index] + "/wrong" + randomSlotIndices[slot] + ".png"));
 
                 }
 
                 if (Math.abs(random.nextInt() % 5) == 0) {
                     int imageIndex = Math.abs(random.nextInt() % oddOneConfig[oddOneOrder[index]][0]);
                     oddOneSprites[index][3] = new Sprite(Image.createImage(
-                            new StringBuffer().append("/res/odd/").append(oddOneOrder[index]).append("/right")
-                                    .append(imageIndex).append(".png").toString()));
+                            "/res/odd/" + oddOneOrder[index] + "/right" + imageIndex + ".png"));
                     oddOneAnswerSlot[index] = 3;
                     int swapSlot = Math.abs(random.nextInt() % 4);
                     Sprite sprite = oddOneSprites[index][swapSlot];
@@ -1042,7 +1036,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 }
 
             } catch (Exception exception) {
-                System.out.println(new StringBuffer().append("error in run:").append(state).toString());
+                System.out.println("error in run:" + state);
                 exception.printStackTrace();
             }
 
@@ -1057,7 +1051,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
     private void chooseNextCategory() {
         boolean modeSelected = false;
         this.questionCount++;
-        System.out.println(new StringBuffer().append("questionNooooo:").append(questionCount).toString());
+        System.out.println("questionNooooo:" + questionCount);
         // The first question counts as 1, so 30 questions are played before the result screen.
         if (this.questionCount > 30) {
 
@@ -1125,7 +1119,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
             if (modeSelected) {
                 state = 1;
                 mode = chosen;
-                System.out.println(new StringBuffer().append("CATEGORY_MODE:").append(mode).toString());
+                System.out.println("CATEGORY_MODE:" + mode);
                 // A fresh category runs setMode through processAction; otherwise the next question
                 // of that category starts.
                 action = 51;
@@ -1388,7 +1382,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                     switch (mode) {
                         case 0:
 
-                            System.out.println(new StringBuffer().append("pugMarkQuestionIndex:").append(pugmarkQuestionIndex).toString());
+                            System.out.println("pugMarkQuestionIndex:" + pugmarkQuestionIndex);
                             // The break here leaves the switch. So setMode only runs when the
                             // category has not yet started in this game, and at the last question
                             // nothing changes.
@@ -1423,7 +1417,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                             break;
 
                         case 1:
-                            System.out.println(new StringBuffer().append("oddOneQuestionIndex:").append(oddOneQuestionIndex).toString());
+                            System.out.println("oddOneQuestionIndex:" + oddOneQuestionIndex);
 
                             if (oddOneQuestionIndex != -1 && oddOneSprites != null) {
 
@@ -1448,7 +1442,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                             setMode((byte) 1);
                             break;
                         case 2:
-                            System.out.println(new StringBuffer().append("countryMapQuestIndex:").append(countryQuestionIndex).toString());
+                            System.out.println("countryMapQuestIndex:" + countryQuestionIndex);
                             if (countryQuestionIndex != -1 && countryQuestions != null) {
                                 if (countryQuestionIndex < countryQuestions.length - 1) {
                                     countryQuestionIndex++;
@@ -1476,7 +1470,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                             setMode((byte) 2);
                             break;
                         case 3:
-                            System.out.println(new StringBuffer().append("gkQuestionIndex:").append(gkQuestionIndex).toString());
+                            System.out.println("gkQuestionIndex:" + gkQuestionIndex);
 
                             if (gkQuestionIndex != -1 && gkQuestions != null) {
                                 if (gkQuestionIndex < gkQuestions.length - 1) {
@@ -1800,12 +1794,12 @@ private void drawGameBoard() {
 
     // scoreA goes in the bottom-left box. scoreB is drawn reversed in the top-right box.
     this.graphics.drawImage(scoreBoxImage, 20, QuizCanvas.screenHeight - 60, 20);
-    bitmapFont.drawText(new StringBuffer().append("").append(scoreA).toString(), graphics,
+    bitmapFont.drawText("" + scoreA, graphics,
             20, QuizCanvas.screenHeight - 55 + (scoreBoxImage.getHeight() - (bitmapFont.cellSize[1] + 2) >> 1), 0, scoreBoxImage.getWidth(), 1);
 
     this.graphics.drawImage(scoreBoxImage, QuizCanvas.screenWidth - 20 - scoreBoxImage.getWidth(), 10, 20);
 
-    bitmapFont.drawTextInFont(reverseString(new StringBuffer().append("").append(scoreB).toString()), graphics,
+    bitmapFont.drawTextInFont(reverseString("" + scoreB), graphics,
             QuizCanvas.screenWidth - 20 - scoreBoxImage.getWidth(), 10 + (scoreBoxImage.getHeight() - (bitmapFont.cellSize[1] + 2) >> 1), 1, scoreBoxImage.getWidth(), 1);
 
     bitmapFont.drawTextInFont(reverseString("PLAYER A"), graphics, 0, 15, 1, QuizCanvas.screenWidth, 1);
@@ -1823,7 +1817,7 @@ private void drawGameBoard() {
     private static String reverseString(String input) {
         String reversed = "";
         for (int i = input.length() - 1; i >= 0; i--) {
-            reversed = new StringBuffer().append(reversed).append(input.charAt(i)).toString();
+            reversed += input.charAt(i);
         }
         return reversed;
     }
@@ -2065,7 +2059,7 @@ public final void paint(Graphics graphics) {
             this.graphics.drawImage(this.youLoseImage, QuizCanvas.screenWidth >> 1, 241, 3);
         }
 
-        bitmapFont.drawText(new StringBuffer().append("").append(this.scoreB).toString(), this.graphics,
+        bitmapFont.drawText("" + this.scoreB, this.graphics,
                 0, 276, 0, QuizCanvas.screenWidth, 1);
 
         this.graphics.drawImage(this.lineImage, QuizCanvas.screenWidth >> 1, 317, 3);
@@ -2079,7 +2073,7 @@ public final void paint(Graphics graphics) {
             this.graphics.drawImage(this.youLoseImage, QuizCanvas.screenWidth >> 1, 391, 3);
         }
 
-        bitmapFont.drawText(new StringBuffer().append("").append(this.scoreA).toString(), this.graphics,
+        bitmapFont.drawText("" + this.scoreA, this.graphics,
                 0, 426, 0, QuizCanvas.screenWidth, 1);
         this.playAgainButton.paint(this.graphics);
         this.menuButton.paint(this.graphics);
