@@ -93,8 +93,8 @@ public final class BitmapFont {
 						// The glyph sheet holds 16 glyphs per column, so column = ch >> 4 and row
 						// = ch & 15. The image is shifted so that cell lands at (drawX, y). For
 						// example, 'A' gives ch 32, column 2, row 0, so the image is drawn 50 px
-						// left of drawX. Anchor 20 is TOP|LEFT.
-						g.drawImage(fontImages[0], drawX - (ch >> 4) * cellSize[0], y - (ch & 15) * cellSize[1], 20);
+						// left of drawX.
+						g.drawImage(fontImages[0], drawX - (ch >> 4) * cellSize[0], y - (ch & 15) * cellSize[1], Graphics.TOP | Graphics.LEFT);
 						drawX += charWidths[0][ch] + 1;
 					} else {
 						// Curly single quotes are drawn as the apostrophe glyph. Any other char
@@ -103,7 +103,7 @@ public final class BitmapFont {
 							chars[j] = 39;
 							ch = chars[j] - 33;
 							g.clipRect(drawX, y, charWidths[0][ch] + 1, cellSize[1]);
-							g.drawImage(fontImages[0], drawX - (ch >> 4) * cellSize[0], y - (ch & 15) * cellSize[1], 20);
+							g.drawImage(fontImages[0], drawX - (ch >> 4) * cellSize[0], y - (ch & 15) * cellSize[1], Graphics.TOP | Graphics.LEFT);
 							drawX += charWidths[0][ch] + 1;
 						} else {
 							drawX += 3;
@@ -180,14 +180,14 @@ public final class BitmapFont {
 					} else if (chars[j] <= 127) {
 						g.clipRect(drawX, y, charWidths[0][ch] + 1, cellSize[1]);
 						// type selects the glyph sheet, but widths always come from the one table.
-						g.drawImage(fontImages[type], drawX - (ch >> 4) * cellSize[0], y - (ch & 15) * cellSize[1], 20);
+						g.drawImage(fontImages[type], drawX - (ch >> 4) * cellSize[0], y - (ch & 15) * cellSize[1], Graphics.TOP | Graphics.LEFT);
 						drawX += charWidths[0][ch] + 1;
 					} else {
 						if (chars[j] == '’' || chars[j] == '‘' || chars[j] == '‛') {
 							chars[j] = 39;
 							ch = chars[j] - 33;
 							g.clipRect(drawX, y, charWidths[0][ch] + 1, cellSize[1]);
-							g.drawImage(fontImages[type], drawX - (ch >> 4) * cellSize[0], y - (ch & 15) * cellSize[1], 20);
+							g.drawImage(fontImages[type], drawX - (ch >> 4) * cellSize[0], y - (ch & 15) * cellSize[1], Graphics.TOP | Graphics.LEFT);
 							drawX += charWidths[0][ch] + 1;
 						} else {
 							drawX += 3;

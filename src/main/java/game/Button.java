@@ -148,8 +148,7 @@ public final class Button {
 		if (images != null) {
 			// draw image of this button.
 			if (images[state] != null) {
-				// Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4).
-				g.drawImage(images[state], x, y, 20);
+				g.drawImage(images[state], x, y, Graphics.TOP | Graphics.LEFT);
 			}
 		} else {
 			if (colors[state] != -1) {
@@ -157,7 +156,7 @@ public final class Button {
 				g.fillRect(x, y, this.width, this.height);
 			}
 			g.setColor(0);
-			g.drawString(label, labelX, labelY, 20);
+			g.drawString(label, labelX, labelY, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 }

@@ -1545,52 +1545,52 @@ public final class QuizCanvas extends Canvas implements Runnable {
  */
 private void drawGameBoard() {
         // The feedback images are drawn before the question panels, so the panels overlap them.
-        graphics.drawImage(this.menuScreen.splashImage, 0, 0, 20);
+        graphics.drawImage(this.menuScreen.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         topPad.paint(graphics);
         bottomPad.paint(graphics);
         if (state == 2) {
 
 
             if (playerBFeedbackCorrect >= 0) {
-                graphics.drawImage(bottomRightImage, bottomPad.x, bottomPad.y, 20);
+                graphics.drawImage(bottomRightImage, bottomPad.x, bottomPad.y, Graphics.TOP | Graphics.LEFT);
             }
             if (playerAFeedbackCorrect >= 0) {
-                graphics.drawImage(topRightImage, topPad.x, topPad.y, 20);
+                graphics.drawImage(topRightImage, topPad.x, topPad.y, Graphics.TOP | Graphics.LEFT);
 
             }
             if (playerBFeedbackWrong >= 0) {
-                graphics.drawImage(bottomWrongImage, bottomPad.x, bottomPad.y, 20);
+                graphics.drawImage(bottomWrongImage, bottomPad.x, bottomPad.y, Graphics.TOP | Graphics.LEFT);
 
             }
             if (playerAFeedbackWrong >= 0) {
 
-                graphics.drawImage(topWrongImage, topPad.x, topPad.y, 20);
+                graphics.drawImage(topWrongImage, topPad.x, topPad.y, Graphics.TOP | Graphics.LEFT);
             }
 
         }
 
-        graphics.drawImage(questionTopImage, QuizCanvas.screenWidth >> 1, 130, 3);
-        graphics.drawImage(questionBottomImage, QuizCanvas.screenWidth >> 1, QuizCanvas.screenHeight - 130, 3);
+        graphics.drawImage(questionTopImage, QuizCanvas.screenWidth >> 1, 130, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(questionBottomImage, QuizCanvas.screenWidth >> 1, QuizCanvas.screenHeight - 130, Graphics.HCENTER | Graphics.VCENTER);
 
         if (state == 2) {
 
             if (playerBFeedbackCorrect >= 0) {
-                graphics.drawImage(imgRightImages[0], QuizCanvas.screenWidth >> 1, bottomPad.y + 21, 3);
+                graphics.drawImage(imgRightImages[0], QuizCanvas.screenWidth >> 1, bottomPad.y + 21, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             if (playerAFeedbackCorrect >= 0) {
 
-                graphics.drawImage(imgRightImages[1], QuizCanvas.screenWidth >> 1, topPad.y + 94, 3);
+                graphics.drawImage(imgRightImages[1], QuizCanvas.screenWidth >> 1, topPad.y + 94, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             if (playerBFeedbackWrong >= 0) {
 
-                graphics.drawImage(imgWrongImages[0], QuizCanvas.screenWidth >> 1, bottomPad.y + 28, 3);
+                graphics.drawImage(imgWrongImages[0], QuizCanvas.screenWidth >> 1, bottomPad.y + 28, Graphics.HCENTER | Graphics.VCENTER);
             }
 
             if (playerAFeedbackWrong >= 0) {
 
-                graphics.drawImage(imgWrongImages[1], QuizCanvas.screenWidth >> 1, topPad.y + 91, 3);
+                graphics.drawImage(imgWrongImages[1], QuizCanvas.screenWidth >> 1, topPad.y + 91, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
         // The touch-to-start screen shows only the empty board.
@@ -1605,9 +1605,9 @@ private void drawGameBoard() {
                     // by timer, and the next one enters from the right at screenWidth - timer.
                     this.graphics.setClip(25, 0, QuizCanvas.screenWidth - 50, QuizCanvas.screenHeight);
 
-                    // Transform 0 draws the bottom copy upright. Transform 3, Sprite.TRANS_ROT180,
-                    // turns the top copy for the player opposite.
-                    this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].setTransform(0);
+                    // TRANS_NONE draws the bottom copy upright. TRANS_ROT180 turns the top copy
+                    // for the player opposite.
+                    this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].setTransform(Sprite.TRANS_NONE);
 
                     this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].setPosition(-timer
                             + ((QuizCanvas.screenWidth - this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].getWidth()) >> 1),
@@ -1615,7 +1615,7 @@ private void drawGameBoard() {
 
                     this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].paint(this.graphics);
 
-                    this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].setTransform(3);
+                    this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].setTransform(Sprite.TRANS_ROT180);
 
                     this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].setPosition(-timer
                             + ((QuizCanvas.screenWidth - this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].getWidth()) >> 1), 197);
@@ -1623,7 +1623,7 @@ private void drawGameBoard() {
                     this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].paint(this.graphics);
 
 
-                    this.pugmarkSprites[this.spriteOrder[(this.pugmarkSelected + 1) % this.pugmarkSprites.length]].setTransform(0);
+                    this.pugmarkSprites[this.spriteOrder[(this.pugmarkSelected + 1) % this.pugmarkSprites.length]].setTransform(Sprite.TRANS_NONE);
 
                     this.pugmarkSprites[this.spriteOrder[(this.pugmarkSelected + 1) % this.pugmarkSprites.length]].setPosition(QuizCanvas.screenWidth - timer
                             + ((QuizCanvas.screenWidth - this.pugmarkSprites[this.spriteOrder[(this.pugmarkSelected + 1) % this.pugmarkSprites.length]].getWidth()) >> 1),
@@ -1631,7 +1631,7 @@ private void drawGameBoard() {
 
                     this.pugmarkSprites[this.spriteOrder[(this.pugmarkSelected + 1) % this.pugmarkSprites.length]].paint(this.graphics);
 
-                    this.pugmarkSprites[this.spriteOrder[(this.pugmarkSelected + 1) % this.pugmarkSprites.length]].setTransform(3);
+                    this.pugmarkSprites[this.spriteOrder[(this.pugmarkSelected + 1) % this.pugmarkSprites.length]].setTransform(Sprite.TRANS_ROT180);
 
                     this.pugmarkSprites[this.spriteOrder[(this.pugmarkSelected + 1) % this.pugmarkSprites.length]].setPosition(QuizCanvas.screenWidth - timer
                             + ((QuizCanvas.screenWidth - this.pugmarkSprites[this.spriteOrder[(this.pugmarkSelected + 1) % this.pugmarkSprites.length]].getWidth()) >> 1), 197);
@@ -1641,14 +1641,14 @@ private void drawGameBoard() {
                     this.graphics.setClip(0, 0, QuizCanvas.screenWidth, QuizCanvas.screenHeight);
                 } else {
 
-                    this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].setTransform(0);
+                    this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].setTransform(Sprite.TRANS_NONE);
                     this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].setPosition(
 
                             (QuizCanvas.screenWidth - this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].getWidth()) >> 1,
                             QuizCanvas.screenHeight - 192 - 5 - this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].getHeight());
 
                     this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].paint(this.graphics);
-                    this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].setTransform(3);
+                    this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].setTransform(Sprite.TRANS_ROT180);
                     this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].setPosition(
 
                             (QuizCanvas.screenWidth - this.pugmarkSprites[this.spriteOrder[this.pugmarkSelected]].getWidth()) >> 1, 197);
@@ -1675,12 +1675,12 @@ private void drawGameBoard() {
             case 1:
                 for (byte b = 0; b < 4; b++) {
 
-                    this.oddOneSprites[this.oddOneQuestionIndex][b].setTransform(0);
+                    this.oddOneSprites[this.oddOneQuestionIndex][b].setTransform(Sprite.TRANS_NONE);
                     // Four 72-pixel cells start at x 32, and each image is centred in its cell. A
                     // 50-pixel image in cell 1 lands at 32 + 72 + 11 = 115.
                     this.oddOneSprites[this.oddOneQuestionIndex][b].setPosition(32 + b * 72 + (72 - this.oddOneSprites[this.oddOneQuestionIndex][b].getWidth() >> 1), QuizCanvas.screenHeight - 192 - 90);
                     this.oddOneSprites[this.oddOneQuestionIndex][b].paint(this.graphics);
-                    this.oddOneSprites[this.oddOneQuestionIndex][b].setTransform(3);
+                    this.oddOneSprites[this.oddOneQuestionIndex][b].setTransform(Sprite.TRANS_ROT180);
                     this.oddOneSprites[this.oddOneQuestionIndex][b].setPosition(32 + b * 72 + (72 - this.oddOneSprites[this.oddOneQuestionIndex][b].getWidth() >> 1), 197 + 15);
                     this.oddOneSprites[this.oddOneQuestionIndex][b].paint(this.graphics);
                 }
@@ -1703,25 +1703,25 @@ private void drawGameBoard() {
                 if (state == 6) {
 
                     this.graphics.setClip(25, 0, QuizCanvas.screenWidth - 50, QuizCanvas.screenHeight);
-                    this.countryMapSprites[this.countryMapOrder[this.countrySelected]].setTransform(0);
+                    this.countryMapSprites[this.countryMapOrder[this.countrySelected]].setTransform(Sprite.TRANS_NONE);
                     this.countryMapSprites[this.countryMapOrder[this.countrySelected]].setPosition(-timer
                             + ((QuizCanvas.screenWidth - this.countryMapSprites[this.countryMapOrder[this.countrySelected]].getWidth()) >> 1),
                             QuizCanvas.screenHeight - 192 - 5 - this.countryMapSprites[this.countryMapOrder[this.countrySelected]].getHeight());
                     this.countryMapSprites[this.countryMapOrder[this.countrySelected]].paint(this.graphics);
 
-                    this.countryMapSprites[this.countryMapOrder[this.countrySelected]].setTransform(3);
+                    this.countryMapSprites[this.countryMapOrder[this.countrySelected]].setTransform(Sprite.TRANS_ROT180);
                     this.countryMapSprites[this.countryMapOrder[this.countrySelected]].setPosition(-timer
                             + ((QuizCanvas.screenWidth - this.countryMapSprites[this.countryMapOrder[this.countrySelected]].getWidth()) >> 1),
                             197);
                     this.countryMapSprites[this.countryMapOrder[this.countrySelected]].paint(this.graphics);
 
-                    this.countryMapSprites[this.countryMapOrder[(this.countrySelected + 1) % this.countryMapSprites.length]].setTransform(0);
+                    this.countryMapSprites[this.countryMapOrder[(this.countrySelected + 1) % this.countryMapSprites.length]].setTransform(Sprite.TRANS_NONE);
                     this.countryMapSprites[this.countryMapOrder[(this.countrySelected + 1) % this.countryMapSprites.length]].setPosition(QuizCanvas.screenWidth - timer
                             + ((QuizCanvas.screenWidth - this.countryMapSprites[this.countryMapOrder[(this.countrySelected + 1) % this.countryMapSprites.length]].getWidth()) >> 1),
                             QuizCanvas.screenHeight - 192 - 5 - this.countryMapSprites[this.countryMapOrder[(this.countrySelected + 1) % this.countryMapSprites.length]].getHeight());
                     this.countryMapSprites[this.countryMapOrder[(this.countrySelected + 1) % this.countryMapSprites.length]].paint(this.graphics);
 
-                    this.countryMapSprites[this.countryMapOrder[(this.countrySelected + 1) % this.countryMapSprites.length]].setTransform(3);
+                    this.countryMapSprites[this.countryMapOrder[(this.countrySelected + 1) % this.countryMapSprites.length]].setTransform(Sprite.TRANS_ROT180);
                     this.countryMapSprites[this.countryMapOrder[(this.countrySelected + 1) % this.countryMapSprites.length]].setPosition(QuizCanvas.screenWidth - timer
                             + ((QuizCanvas.screenWidth - this.countryMapSprites[this.countryMapOrder[(this.countrySelected + 1) % this.countryMapSprites.length]].getWidth()) >> 1),
                             197);
@@ -1729,12 +1729,12 @@ private void drawGameBoard() {
 
                     this.graphics.setClip(0, 0, QuizCanvas.screenWidth, QuizCanvas.screenHeight);
                 } else {
-                    this.countryMapSprites[this.countryMapOrder[this.countrySelected]].setTransform(0);
+                    this.countryMapSprites[this.countryMapOrder[this.countrySelected]].setTransform(Sprite.TRANS_NONE);
                     this.countryMapSprites[this.countryMapOrder[this.countrySelected]].setPosition((QuizCanvas.screenWidth - this.countryMapSprites[this.countryMapOrder[this.countrySelected]].getWidth()) >> 1,
                             QuizCanvas.screenHeight - 192 - 5 - this.countryMapSprites[this.countryMapOrder[this.countrySelected]].getHeight());
                     this.countryMapSprites[this.countryMapOrder[this.countrySelected]].paint(this.graphics);
 
-                    this.countryMapSprites[this.countryMapOrder[this.countrySelected]].setTransform(3);
+                    this.countryMapSprites[this.countryMapOrder[this.countrySelected]].setTransform(Sprite.TRANS_ROT180);
                     this.countryMapSprites[this.countryMapOrder[this.countrySelected]].setPosition((QuizCanvas.screenWidth - this.countryMapSprites[this.countryMapOrder[this.countrySelected]].getWidth()) >> 1,
                             197);
                     this.countryMapSprites[this.countryMapOrder[this.countrySelected]].paint(this.graphics);
@@ -1793,11 +1793,11 @@ private void drawGameBoard() {
     }
 
     // scoreA goes in the bottom-left box. scoreB is drawn reversed in the top-right box.
-    this.graphics.drawImage(scoreBoxImage, 20, QuizCanvas.screenHeight - 60, 20);
+    this.graphics.drawImage(scoreBoxImage, 20, QuizCanvas.screenHeight - 60, Graphics.TOP | Graphics.LEFT);
     bitmapFont.drawText("" + scoreA, graphics,
             20, QuizCanvas.screenHeight - 55 + (scoreBoxImage.getHeight() - (bitmapFont.cellSize[1] + 2) >> 1), 0, scoreBoxImage.getWidth(), 1);
 
-    this.graphics.drawImage(scoreBoxImage, QuizCanvas.screenWidth - 20 - scoreBoxImage.getWidth(), 10, 20);
+    this.graphics.drawImage(scoreBoxImage, QuizCanvas.screenWidth - 20 - scoreBoxImage.getWidth(), 10, Graphics.TOP | Graphics.LEFT);
 
     bitmapFont.drawTextInFont(reverseString("" + scoreB), graphics,
             QuizCanvas.screenWidth - 20 - scoreBoxImage.getWidth(), 10 + (scoreBoxImage.getHeight() - (bitmapFont.cellSize[1] + 2) >> 1), 1, scoreBoxImage.getWidth(), 1);
@@ -1854,10 +1854,10 @@ public final void paint(Graphics graphics) {
                 g.drawImage(screen.logoImage,
                     screen.screenWidth  >> 1,
                     screen.screenHeight >> 1,
-                    3); // Center anchor
+                    Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 // Draw splash screen after initial delay
-                g.drawImage(screen.splashImage, 0, 0, 20); // Top-left anchor
+                g.drawImage(screen.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             }
 
             break;
@@ -1865,7 +1865,7 @@ public final void paint(Graphics graphics) {
         case 1: // State 1 - Main menu
 
             // Draw background
-            g.drawImage(screen.splashImage, 0, 0, 20);
+            g.drawImage(screen.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             // Draw navigation pads
             topPad.paint(g);
@@ -1875,13 +1875,13 @@ public final void paint(Graphics graphics) {
             g.drawImage(screen.menuBackground,
                 screen.screenWidth  >> 1,
                 screen.screenHeight >> 1,
-                3); // Center anchor
+                Graphics.HCENTER | Graphics.VCENTER);
 
             // Draw game title
             g.drawImage(screen.gameNameImage,
                 screen.screenWidth >> 1,
                 135,
-                3); // Center anchor
+                Graphics.HCENTER | Graphics.VCENTER);
 
             // Draw menu buttons
             if (screen.continueEnabled) {
@@ -1897,19 +1897,19 @@ public final void paint(Graphics graphics) {
             
         case 2: // State 2 - Settings screen
             // Draw same base screen as main menu
-            g.drawImage(screen.splashImage, 0, 0, 20);
+            g.drawImage(screen.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             topPad.paint(g);
             bottomPad.paint(g);
             g.drawImage(screen.menuBackground,
                 screen.screenWidth  >> 1,
                 screen.screenHeight >> 1,
-                3);
+                Graphics.HCENTER | Graphics.VCENTER);
 
             // Draw settings title
             g.drawImage(screen.headingOptionsImage,
                 screen.screenWidth >> 1,
                 130,
-                3); // Center anchor
+                Graphics.HCENTER | Graphics.VCENTER);
 
             // Draw sound controls
             if (screen.soundOn) {
@@ -1931,19 +1931,19 @@ public final void paint(Graphics graphics) {
         case 3: // State 3 - Help screen
 
             // Draw same base screen
-            g.drawImage(screen.splashImage, 0, 0, 20);
+            g.drawImage(screen.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             topPad.paint(g);
             bottomPad.paint(g);
             g.drawImage(screen.menuBackground,
                 screen.screenWidth  >> 1,
                 screen.screenHeight >> 1,
-                3);
+                Graphics.HCENTER | Graphics.VCENTER);
 
             // Draw help title
             g.drawImage(screen.headingHelpImage,
                 screen.screenWidth >> 1,
                 130,
-                3); // Center anchor
+                Graphics.HCENTER | Graphics.VCENTER);
 
             // Set clip for help text
             g.setClip(screen.helpPanel.x,
@@ -1955,7 +1955,7 @@ public final void paint(Graphics graphics) {
             g.drawImage(screen.helpTextImage,
                 screen.helpPanel.labelX,
                 screen.helpPanel.labelY,
-                20); // Top-left anchor
+                Graphics.TOP | Graphics.LEFT);
 
             // Reset clip
             g.setClip(0, 0, screen.screenWidth, screen.screenHeight);
@@ -1965,13 +1965,13 @@ public final void paint(Graphics graphics) {
                 g.drawImage(screen.upArrowImage,
                     screen.screenWidth >> 1,
                     screen.screenHeight - 34,
-                    3);
+                    Graphics.HCENTER | Graphics.VCENTER);
             }
             if (screen.helpPanel.labelY + (screen.helpTextImage.getHeight() - screen.helpPanel.height) > screen.helpPanel.y) {
                 g.drawImage(screen.downArrowImage,
                     screen.screenWidth >> 1,
                     screen.screenHeight - 21,
-                    3);
+                    Graphics.HCENTER | Graphics.VCENTER);
             }
 
             // Draw home button
@@ -1981,26 +1981,26 @@ public final void paint(Graphics graphics) {
             
         case 4: // State 4 - About screen
             // Draw same base screen
-            g.drawImage(screen.splashImage, 0, 0, 20);
+            g.drawImage(screen.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             topPad.paint(g);
             bottomPad.paint(g);
             g.drawImage(screen.menuBackground,
                 screen.screenWidth  >> 1,
                 screen.screenHeight >> 1,
-                3);
+                Graphics.HCENTER | Graphics.VCENTER);
 
             // Draw about title
             g.drawImage(screen.headingAboutImage,
                 screen.screenWidth >> 1,
                 130,
-                3); // Center anchor
+                Graphics.HCENTER | Graphics.VCENTER);
 
             // Draw about logo if available
             if (screen.aboutLogo != null) {
                 g.drawImage(screen.aboutLogo,
                     screen.screenWidth >> 1,
                     (screen.screenHeight >> 1) + 10,
-                    3);
+                    Graphics.HCENTER | Graphics.VCENTER);
             }
 
             // Draw home button
@@ -2030,7 +2030,7 @@ public final void paint(Graphics graphics) {
 
                 }
             }
-            this.graphics.drawImage(this.touchToStartImage, QuizCanvas.screenWidth >> 1, QuizCanvas.screenHeight >> 1, 3);
+            this.graphics.drawImage(this.touchToStartImage, QuizCanvas.screenWidth >> 1, QuizCanvas.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
             return;
         }
@@ -2043,34 +2043,34 @@ public final void paint(Graphics graphics) {
             this.drawGameBoard();
             return;
         }
-        this.graphics.drawImage(this.menuScreen.splashImage, 0, 0, 20);
+        this.graphics.drawImage(this.menuScreen.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         this.topPad.paint(this.graphics);
         this.bottomPad.paint(this.graphics);
-        this.graphics.drawImage(this.scoreTextImage, QuizCanvas.screenWidth >> 1, 142, 3);
-        this.graphics.drawImage(this.player0Image, QuizCanvas.screenWidth >> 1, 209, 3);
+        this.graphics.drawImage(this.scoreTextImage, QuizCanvas.screenWidth >> 1, 142, Graphics.HCENTER | Graphics.VCENTER);
+        this.graphics.drawImage(this.player0Image, QuizCanvas.screenWidth >> 1, 209, Graphics.HCENTER | Graphics.VCENTER);
 
         // The top half reports scoreB and the bottom half scoreA. A tie shows the tie image in
         // both halves.
         if (this.scoreB > this.scoreA) {
-            this.graphics.drawImage(this.youWonImage, QuizCanvas.screenWidth >> 1, 241, 3);
+            this.graphics.drawImage(this.youWonImage, QuizCanvas.screenWidth >> 1, 241, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.scoreB == this.scoreA) {
-            this.graphics.drawImage(this.youTieImage, QuizCanvas.screenWidth >> 1, 241, 3);
+            this.graphics.drawImage(this.youTieImage, QuizCanvas.screenWidth >> 1, 241, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-            this.graphics.drawImage(this.youLoseImage, QuizCanvas.screenWidth >> 1, 241, 3);
+            this.graphics.drawImage(this.youLoseImage, QuizCanvas.screenWidth >> 1, 241, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         bitmapFont.drawText("" + this.scoreB, this.graphics,
                 0, 276, 0, QuizCanvas.screenWidth, 1);
 
-        this.graphics.drawImage(this.lineImage, QuizCanvas.screenWidth >> 1, 317, 3);
-        this.graphics.drawImage(this.player1Image, QuizCanvas.screenWidth >> 1, 359, 3);
+        this.graphics.drawImage(this.lineImage, QuizCanvas.screenWidth >> 1, 317, Graphics.HCENTER | Graphics.VCENTER);
+        this.graphics.drawImage(this.player1Image, QuizCanvas.screenWidth >> 1, 359, Graphics.HCENTER | Graphics.VCENTER);
 
         if (this.scoreA > this.scoreB) {
-            this.graphics.drawImage(this.youWonImage, QuizCanvas.screenWidth >> 1, 391, 3);
+            this.graphics.drawImage(this.youWonImage, QuizCanvas.screenWidth >> 1, 391, Graphics.HCENTER | Graphics.VCENTER);
         } else if (this.scoreA == this.scoreB) {
-            this.graphics.drawImage(this.youTieImage, QuizCanvas.screenWidth >> 1, 391, 3);
+            this.graphics.drawImage(this.youTieImage, QuizCanvas.screenWidth >> 1, 391, Graphics.HCENTER | Graphics.VCENTER);
         } else {
-            this.graphics.drawImage(this.youLoseImage, QuizCanvas.screenWidth >> 1, 391, 3);
+            this.graphics.drawImage(this.youLoseImage, QuizCanvas.screenWidth >> 1, 391, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         bitmapFont.drawText("" + this.scoreA, this.graphics,
