@@ -13,9 +13,9 @@ import javax.microedition.lcdui.game.Sprite;
 public final class QuizCanvas extends Canvas implements Runnable {
 
     /**
-     * This holds the pending input as a key code. 50 answers for the top pad, 56 for the bottom
-     * pad, 51 moves to the next question, 53 confirms, and 54 slides to the next choice. It is
-     * reset to 0 once consumed.
+     * This holds the pending input as a key code. KEY_NUM2 answers for the top pad, KEY_NUM8 for
+     * the bottom pad, KEY_NUM3 moves to the next question, KEY_NUM5 confirms, and KEY_NUM6 slides to
+     * the next choice. It is reset to 0 once consumed.
      */
     int action = 0;
     private static BitmapFont bitmapFont;
@@ -773,7 +773,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 menuScreen.setState(1);
                 break;
             case 3:
-                // With menuChoice at 0, action 53 on the result screen plays again in
+                // With menuChoice at 0, KEY_NUM5 on the result screen plays again in
                 // processAction, as the Play Again button does.
                 menuChoice = 0;
                 // A finished game cannot be resumed from the menu, by touch or by key 5.
@@ -908,9 +908,9 @@ public final class QuizCanvas extends Canvas implements Runnable {
                                     frameTick = 0;
                                     if (phaseTick > 250) {
                                         phaseTick = 0;
-                                        action = 51;
+                                        action = KEY_NUM3;
                                     } else {
-                                        action = 54;
+                                        action = KEY_NUM6;
                                     }
                                 }
                                 break;
@@ -925,7 +925,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                                     frameTick = 0;
                                     if (phaseTick > oddOneConfig[oddOneOrder[oddOneQuestionIndex]][0] * 40) {
                                         phaseTick = 0;
-                                        action = 51;
+                                        action = KEY_NUM3;
                                     } else {
                                         placeOddSprites(oddOneQuestionIndex);
                                     }
@@ -941,9 +941,9 @@ public final class QuizCanvas extends Canvas implements Runnable {
                                     // of 41 frames.
                                     if (phaseTick > this.countryMapSprites.length * 60) {
                                         phaseTick = 0;
-                                        action = 51;
+                                        action = KEY_NUM3;
                                     } else {
-                                        action = 54;
+                                        action = KEY_NUM6;
                                     }
                                 }
                                 break;
@@ -956,9 +956,9 @@ public final class QuizCanvas extends Canvas implements Runnable {
                                     // 240 frames, about 4 slides of 61 frames.
                                     if (phaseTick > this.gkChoices[this.gkQuestionIndex].length * 60) {
                                         phaseTick = 0;
-                                        action = 51;
+                                        action = KEY_NUM3;
                                     } else {
-                                        action = 54;
+                                        action = KEY_NUM6;
                                     }
                                 }
 
@@ -1122,7 +1122,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 System.out.println("CATEGORY_MODE:" + mode);
                 // A fresh category runs setMode through processAction; otherwise the next question
                 // of that category starts.
-                action = 51;
+                action = KEY_NUM3;
                 processAction();
 
             }
@@ -1147,10 +1147,10 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 this.menuScreen.handleKey(action);
                 break;
             case 1:
-                // Action 56 (key 8, Down, or a bottom-pad press) scores for scoreA, which is drawn
-                // in the bottom score box. Action 50 scores for scoreB, which is drawn in the top
+                // KEY_NUM8 (key 8, Down, or a bottom-pad press) scores for scoreA, which is drawn
+                // in the bottom score box. KEY_NUM2 scores for scoreB, which is drawn in the top
                 // box.
-                if (action == 56) {
+                if (action == KEY_NUM8) {
                     switch (mode) {
                         case 0:
 
@@ -1258,7 +1258,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                             break;
                     }
 
-                } else if (action == 50) {
+                } else if (action == KEY_NUM2) {
                     switch (mode) {
                         case 0:
 
@@ -1360,8 +1360,8 @@ public final class QuizCanvas extends Canvas implements Runnable {
                             break;
                     }
 
-                } else if (action == 54) {
-                    // Mode 1 has no slide, so action 54 is ignored there.
+                } else if (action == KEY_NUM6) {
+                    // Mode 1 has no slide, so KEY_NUM6 is ignored there.
                     switch (mode) {
                         case 0:
 
@@ -1377,7 +1377,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 }
                 // This is a next-question request. It comes from key 3, the phase timeout in
                 // run(), or chooseNextCategory.
-                if (this.action == 51) {
+                if (this.action == KEY_NUM3) {
                     this.phaseTick = 0;
                     switch (mode) {
                         case 0:
@@ -1502,7 +1502,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
             case 3:
                 // Input during the first 31 frames of the result screen is discarded.
                 if (this.timer > 30) {
-                    if (this.action == 53) {
+                    if (this.action == KEY_NUM5) {
                         if (this.menuChoice == 0) {
                             initGame();
                         } else if (this.menuChoice == 1) {
@@ -1518,7 +1518,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 // After 20 frames, any confirm, including a touch release, starts play.
                 // setScreen(1) only sets the state.
                 if (this.timer > 20) {
-                    if (this.action == 53) {
+                    if (this.action == KEY_NUM5) {
                         if (this.tutorialLines != null) {
 
                             this.tutorialLines[0] = null;
@@ -2091,86 +2091,85 @@ public final void paint(Graphics graphics) {
  */
 protected final void keyPressed(int keyCode) {
     // Left Soft Key handling
-    if (Math.abs(keyCode) == 6) {
+    if (Math.abs(keyCode) == leftSoftKey) {
         // Math.abs matches soft keys reported as either 6/7 or -6/-7.
         this.action = leftSoftKey;
         return;
     }
     
     // Right Soft Key handling  
-    if (Math.abs(keyCode) == 7) {
+    if (Math.abs(keyCode) == rightSoftKey) {
         this.action = rightSoftKey;
         return;
     }
     
     // Direct key code handling with early returns
-    if (keyCode == 50) { // '2'
+    if (keyCode == KEY_NUM2) {
         // Digit keys are tested before game actions, so '2', '4', '5', '6' and '8' keep their own
         // codes.
-        action = 50;
+        action = KEY_NUM2;
         return;
     }
     
-    if (keyCode == 49) { // '1'
-        action = 49;
+    if (keyCode == KEY_NUM1) {
+        action = KEY_NUM1;
         return;
     }
     
-    if (keyCode == 51) { // '3'
-        action = 51;
+    if (keyCode == KEY_NUM3) {
+        action = KEY_NUM3;
         return;
     }
     
-    if (keyCode == 52) { // '4'
-        action = 52;
+    if (keyCode == KEY_NUM4) {
+        action = KEY_NUM4;
         return;
     }
     
-    if (keyCode == 53) { // '5'
-        action = 53;
+    if (keyCode == KEY_NUM5) {
+        action = KEY_NUM5;
         return;
     }
     
-    if (keyCode == 54) { // '6'
-        action = 54;
+    if (keyCode == KEY_NUM6) {
+        action = KEY_NUM6;
         return;
     }
     
-    if (keyCode == 56) { // '8'
-        action = 56;
+    if (keyCode == KEY_NUM8) {
+        action = KEY_NUM8;
         return;
     }
     
-    if (keyCode == 42) { // '*'
-        action = 42;
+    if (keyCode == KEY_STAR) {
+        action = KEY_STAR;
         return;
     }
     
-    if (keyCode == 35) { // '#'
-        action = 35;
+    if (keyCode == KEY_POUND) {
+        action = KEY_POUND;
         return;
     }
 
     // Game action handling
     switch (getGameAction(keyCode)) {
-    // 8, 1, 2, 5 and 6 are the MIDP values of FIRE, UP, LEFT, RIGHT and DOWN. Each is mapped onto
-    // a digit, so the rest of the code only handles digit codes.
-    case 8: // Fire
-        keyPressed(53); // '5'
+    // Each game action is mapped onto a digit, so the rest of the code only handles digit codes.
+    case FIRE:
+        keyPressed(KEY_NUM5);
         return;
     default:
         return;
-    case 1: // Up
-        keyPressed(50); // '2'
+    case UP:
+        keyPressed(KEY_NUM2);
         return;
-    case 2: // Left
-        keyPressed(52); // '4'
+    case LEFT:
+        keyPressed(KEY_NUM4);
         return;
-    case 5: // Right
-        keyPressed(54); // '6'
+    case RIGHT:
+        keyPressed(KEY_NUM6);
         return;
-    case 6: // Down
-        keyPressed(56); // '8'
+    case DOWN:
+        keyPressed(KEY_NUM8);
         return;
     }
 }
@@ -2321,7 +2320,7 @@ protected final void pointerPressed(int x, int y) {
         break;
 
         case 4: 
-            this.action = 53;
+            this.action = KEY_NUM5;
         break;
     }
 }
@@ -2529,13 +2528,13 @@ private void processGamePointerPress(int y, int x, int pointerNumber) {
             if (pointerIdPlayerA == pointerNumber) {
                 pointerIdPlayerA = -1;
                 if (topPad.checkRelease(x, y)) {
-                    this.action = 50;
+                    this.action = KEY_NUM2;
                     processAction();
                     this.action = 0;
                 } else if (y < 192 && x > 25 && x < 338) {
                     // Clears the highlight set for a press outside the pad image.
                     topPad.state = 0;
-                    this.action = 50;
+                    this.action = KEY_NUM2;
                     processAction();
                     this.action = 0;
                 }
@@ -2543,14 +2542,14 @@ private void processGamePointerPress(int y, int x, int pointerNumber) {
             if (pointerIdPlayerB == pointerNumber) {
                 pointerIdPlayerB = -1;
                 if (bottomPad.checkRelease(x, y)) {
-                    this.action = 56;
+                    this.action = KEY_NUM8;
                     processAction();
                     this.action = 0;
                     return;
                 }
                 if (y > QuizCanvas.screenHeight - 192 && x > 25 && x < 338) {
                     bottomPad.state = 0;
-                    this.action = 56;
+                    this.action = KEY_NUM8;
                     processAction();
                     this.action = 0;
                 }
